@@ -251,14 +251,14 @@ public class MainActivity extends AppCompatActivity implements PricesFragment.Pr
     public void goToScoreboard(){
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // A non-empty back stack means the stash is on top, and popping it brings back the
+        // A non-empty back stack means the stash is on top, and popping all of it brings back the
         // scoreboard. Otherwise the scoreboard is put in directly.
         int count = fragmentManager.getBackStackEntryCount();
 
         if(count == 0){
             fragmentTransaction.replace(R.id.topSection, scoreboard, "score");
         }else{
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         // In the pop branch this commits an empty transaction.
         fragmentTransaction.commit();
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements PricesFragment.Pr
         if(count == 0){
             goToStash();
         }else{
-            getFragmentManager().popBackStack();
+            goToScoreboard();
         }
     }
 }
