@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -72,12 +71,11 @@ public class MainActivityTest {
         idle();
     }
 
-    private View tap(int listId, int position) {
+    private void tap(int listId, int position) {
         ListView list = (ListView) view(listId);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
         idle();
-        return row;
     }
 
     private void pickAmount(int position) {
