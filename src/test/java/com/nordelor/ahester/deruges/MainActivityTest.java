@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nordelor.ahester.deruges.player.Player;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,10 @@ public class MainActivityTest {
 
     private static String cash(double money) {
         return NumberFormat.getCurrencyInstance().format(money);
+    }
+
+    private static double amount(String cash) {
+        return NumberFormat.getCurrencyInstance().parse(cash, new ParsePosition(0)).doubleValue();
     }
 
     private void idle() {
@@ -138,7 +143,8 @@ public class MainActivityTest {
         int supply = supply(pos);
 
         click(R.id.buy);
-        assertEquals(text(R.id.price), cash(1e12 - activity.getMoney()));
+        // A cent's rounding can differ once the price is taken from a trillion.
+        assertEquals(amount(text(R.id.price)), 1e12 - activity.getMoney(), 0.01);
         assertEquals(cash(activity.getMoney()), text(R.id.money));
         assertEquals("1", text(R.id.have));
         assertEquals(1, activity.getAmount(drug));
@@ -207,7 +213,7 @@ public class MainActivityTest {
         String drug = row(R.id.custDrugList, 0);
         String price = row(R.id.custDemandList, 0);
         click(R.id.sellButton);
-        assertEquals(price, cash(activity.getMoney() - 1e10));
+        assertEquals(amount(price), activity.getMoney() - 1e10, 0.01);
         assertEquals(0, activity.getAmount(MainActivity.drugToNum(drug)));
         for (int i = 0; i < ((ListView) view(R.id.name)).getCount(); i++) {
             assertFalse(drug.equals(row(R.id.name, i)));
