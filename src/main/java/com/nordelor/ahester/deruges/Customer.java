@@ -128,7 +128,7 @@ public class Customer {
             case 5: return ((rand.nextDouble() * 2501) + 10999); // 2fma
             case 6: return ((rand.nextDouble() * 19000) + 59999); // ketamine
             case 7: return ((rand.nextDouble() * 46001) + 170999); // mxe
-            case 8: return ((rand.nextDouble()  * 185001) + 649999); // heroin
+            case 8: return ((rand.nextDouble()  * 185001) + 699999); // heroin
             case 9: return ((rand.nextDouble() * 2500000) + 10000099); //dmt
             case 10: return ((rand.nextDouble() * 9900000) + 51999999); //meth
             default: return 999999999;

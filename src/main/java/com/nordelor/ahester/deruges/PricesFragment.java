@@ -149,6 +149,7 @@ public class PricesFragment extends Fragment {
                 else {
                     sell.setEnabled(true);
                 }
+                checkCanAfford(listPos);
             }
 
             @Override
@@ -273,7 +274,7 @@ public class PricesFragment extends Fragment {
         if (prevPrice == null) {
             return;
         }
-        if (activity.getMoney() > prices.get(pos)) {
+        if (activity.getMoney() > prices.get(pos) * multiplier) {
             prevPrice.setBackgroundResource(android.R.color.holo_green_light);
         } else {
             prevPrice.setBackgroundResource(android.R.color.holo_red_light);

@@ -138,7 +138,8 @@ public class StashFragment extends Fragment {
         }
 
         int firstPos = name.getFirstVisiblePosition();
-        int top = name.getTop();
+        View c = name.getChildAt(0);
+        int top = (c == null) ? 0 : c.getTop();
 
         name.setAdapter(adapterName);
         quantity.setAdapter(adapterQuantity);

@@ -163,9 +163,8 @@ public class Player implements Serializable {
     public static Player load(Context context){
         Player player = null;
         String filename = "save3.sav";
-        try {
-            ObjectInputStream is = new ObjectInputStream(
-                    new FileInputStream(new File(context.getFilesDir(), "")+File.separator+filename));
+        try (FileInputStream fs = new FileInputStream(new File(context.getFilesDir(), "")+File.separator+filename);
+             ObjectInputStream is = new ObjectInputStream(fs)) {
             player = (Player)is.readObject();
         } catch (FileNotFoundException e) {
         } catch (StreamCorruptedException e) {
