@@ -25,10 +25,10 @@ public class CollectionFragment extends Fragment {
         awards = new ArrayList<>();
         // Slot order must match the order of the collection flags and the cases in getResource,
         // indices 0 to 3.
-        awards.add(0, (ImageView)v.findViewById(R.id.cowView));
-        awards.add(1, (ImageView)v.findViewById(R.id.tigerView));
-        awards.add(2, (ImageView)v.findViewById(R.id.rariView));
-        awards.add(3, (ImageView)v.findViewById(R.id.smgView));
+        awards.add(0, v.findViewById(R.id.cowView));
+        awards.add(1, v.findViewById(R.id.tigerView));
+        awards.add(2, v.findViewById(R.id.rariView));
+        awards.add(3, v.findViewById(R.id.smgView));
 
         awards.get(0).setImageResource(R.drawable.question);
         awards.get(1).setImageResource(R.drawable.question);

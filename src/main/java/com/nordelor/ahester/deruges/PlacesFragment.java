@@ -42,10 +42,10 @@ public class PlacesFragment extends Fragment {
             throw new ClassCastException();
         }
 
-        drugs = (Button) view.findViewById(R.id.drugs);
-        streets = (Button) view.findViewById(R.id.streets);
-        store = (Button) view.findViewById(R.id.store);
-        collection = (Button) view.findViewById(R.id.collection);
+        drugs = view.findViewById(R.id.drugs);
+        streets = view.findViewById(R.id.streets);
+        store = view.findViewById(R.id.store);
+        collection = view.findViewById(R.id.collection);
 
         assert drugs != null;
         drugs.setOnClickListener(new View.OnClickListener() {

@@ -88,16 +88,16 @@ public class PricesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_prices, container, false);
-        drugList = (ListView) view.findViewById(R.id.drugList);
-        pricesList = (ListView) view.findViewById(R.id.prices);
-        supplyList = (ListView) view.findViewById(R.id.supplyList);
-        priceView = (TextView) view.findViewById(R.id.price);
-        haveView = (TextView) view.findViewById(R.id.have);
-        name = (TextView) view.findViewById(R.id.dealerName);
-        Spinner mult = (Spinner) view.findViewById(R.id.mult);
-        Button buy = (Button) view.findViewById(R.id.buy);
-        sell = (Button) view.findViewById(R.id.sell);
-        Button next = (Button) view.findViewById(R.id.nextCust);
+        drugList = view.findViewById(R.id.drugList);
+        pricesList = view.findViewById(R.id.prices);
+        supplyList = view.findViewById(R.id.supplyList);
+        priceView = view.findViewById(R.id.price);
+        haveView = view.findViewById(R.id.have);
+        name = view.findViewById(R.id.dealerName);
+        Spinner mult = view.findViewById(R.id.mult);
+        Button buy = view.findViewById(R.id.buy);
+        sell = view.findViewById(R.id.sell);
+        Button next = view.findViewById(R.id.nextCust);
         this.activity = (PriceListener) getActivity();
 
 

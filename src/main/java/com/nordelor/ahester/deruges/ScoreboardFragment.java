@@ -43,16 +43,16 @@ public class ScoreboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scoreboard, container, false);
-        cashView = (TextView) view.findViewById(R.id.money);
-        cycles = (TextView) view.findViewById(R.id.cycles);
-        name = (TextView) view.findViewById(R.id.name);
+        cashView = view.findViewById(R.id.money);
+        cycles = view.findViewById(R.id.cycles);
+        name = view.findViewById(R.id.name);
         try {
             this.activity = (ScoreboardListener) getActivity();
         } catch (java.lang.ClassCastException e) {
             throw new ClassCastException();
         }
 
-        stash = (Button) view.findViewById(R.id.stash);
+        stash = view.findViewById(R.id.stash);
 
         assert stash != null;
         stash.setOnClickListener(new View.OnClickListener() {

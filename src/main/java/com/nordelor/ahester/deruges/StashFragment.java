@@ -38,12 +38,12 @@ public class StashFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_stash, container, false);
-        name = (ListView) view.findViewById(R.id.name);
+        name = view.findViewById(R.id.name);
 
-        quantity = (ListView) view.findViewById(R.id.quantity);
+        quantity = view.findViewById(R.id.quantity);
         activity = (StashListener) getActivity();
 
-        Button back = (Button) view.findViewById(R.id.back);
+        Button back = view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {

@@ -29,7 +29,7 @@ public class StoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_store, container, false);
 
         activity = (StoreListener) getActivity();
-        Button cows = (Button) view.findViewById(R.id.cows);
+        Button cows = view.findViewById(R.id.cows);
         cows.setOnClickListener(new View.OnClickListener() {
                                  @Override
                                  public void onClick(View v) {
@@ -40,7 +40,7 @@ public class StoreFragment extends Fragment {
                              }
         );
 
-        Button tiger = (Button) view.findViewById(R.id.tigers);
+        Button tiger = view.findViewById(R.id.tigers);
         tiger.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
@@ -51,7 +51,7 @@ public class StoreFragment extends Fragment {
                                      }
         );
 
-        Button rari = (Button) view.findViewById(R.id.rari);
+        Button rari = view.findViewById(R.id.rari);
         rari.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
@@ -62,7 +62,7 @@ public class StoreFragment extends Fragment {
                                  }
         );
 
-        Button ump = (Button) view.findViewById(R.id.ump);
+        Button ump = view.findViewById(R.id.ump);
         ump.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -45,10 +45,10 @@ public class StreetsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_streets, container, false);
         activity = (StreetListener) getActivity();
-        nextGuy = (Button)(view.findViewById(R.id.nextCust));
-        sellButton = (Button)(view.findViewById(R.id.sellButton));
-        guysName = (TextView)(view.findViewById(R.id.customerName));
-        guysMoney = (TextView)(view.findViewById(R.id.customerMoney));
+        nextGuy = view.findViewById(R.id.nextCust);
+        sellButton = view.findViewById(R.id.sellButton);
+        guysName = view.findViewById(R.id.customerName);
+        guysMoney = view.findViewById(R.id.customerMoney);
 
         sellButton.setEnabled(false);
         sellButton.setOnClickListener(new View.OnClickListener() {
@@ -68,8 +68,8 @@ public class StreetsFragment extends Fragment {
             }
         });
 
-        custDrugList = (ListView)(view.findViewById(R.id.custDrugList));
-        custDemandList = (ListView)(view.findViewById(R.id.custDemandList));
+        custDrugList = view.findViewById(R.id.custDrugList);
+        custDemandList = view.findViewById(R.id.custDemandList);
 
         custDrugList.setBackgroundResource(android.R.color.background_light);
         custDemandList.setBackgroundResource(android.R.color.background_light);
