@@ -1,5 +1,7 @@
 package com.nordelor.ahester.deruges;
 
+import com.nordelor.ahester.deruges.player.Player.DrugNums;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -120,17 +122,17 @@ public class Customer {
 
         switch(drugNum){
             // Each case spans offset to offset plus width. Weed is 9 up to just under 19.
-            case 0: return ((rand.nextDouble() * 10) + 9); // weed
-            case 1: return ((rand.nextDouble() * 15) + 15); // molly
-            case 2: return ((rand.nextDouble() * 12) + 10); // acid
-            case 3: return ((rand.nextDouble() * 45) + 90); // coke
-            case 4: return ((rand.nextDouble() * 141) + 660); // shrooms
-            case 5: return ((rand.nextDouble() * 2501) + 10999); // 2fma
-            case 6: return ((rand.nextDouble() * 19000) + 59999); // ketamine
-            case 7: return ((rand.nextDouble() * 46001) + 170999); // mxe
-            case 8: return ((rand.nextDouble()  * 185001) + 699999); // heroin
-            case 9: return ((rand.nextDouble() * 2500000) + 10000099); //dmt
-            case 10: return ((rand.nextDouble() * 9900000) + 51999999); //meth
+            case DrugNums.WEED: return ((rand.nextDouble() * 10) + 9);
+            case DrugNums.MOLLY: return ((rand.nextDouble() * 15) + 15);
+            case DrugNums.ACID: return ((rand.nextDouble() * 12) + 10);
+            case DrugNums.COKE: return ((rand.nextDouble() * 45) + 90);
+            case DrugNums.SHROOMS: return ((rand.nextDouble() * 141) + 660);
+            case DrugNums.FMA: return ((rand.nextDouble() * 2501) + 10999);
+            case DrugNums.KETAMINE: return ((rand.nextDouble() * 19000) + 59999);
+            case DrugNums.MXE: return ((rand.nextDouble() * 46001) + 170999);
+            case DrugNums.HEROIN: return ((rand.nextDouble()  * 185001) + 699999);
+            case DrugNums.DMT: return ((rand.nextDouble() * 2500000) + 10000099);
+            case DrugNums.METH: return ((rand.nextDouble() * 9900000) + 51999999);
             default: return 999999999;
         }
     }
@@ -141,17 +143,17 @@ public class Customer {
     private double setDrugPrice(int drugNum){
 
         switch(drugNum){
-            case 0: return ((rand.nextDouble() * 10) + 9); // weed
-            case 1: return ((rand.nextDouble() * 15) + 15); // molly
-            case 2: return ((rand.nextDouble() * 12) + 10); // acid
-            case 3: return ((rand.nextDouble() * 45) + 90); // coke
-            case 4: return ((rand.nextDouble() * 141) + 660); // shrooms
-            case 5: return ((rand.nextDouble() * 2501) + 10999); // 2fma
-            case 6: return ((rand.nextDouble() * 19000) + 59999); // ketamine
-            case 7: return ((rand.nextDouble() * 46001) + 170999); // mxe
-            case 8: return ((rand.nextDouble()  * 185001) + 699999); // heroin
-            case 9: return ((rand.nextDouble() * 2500000) + 10000099); //dmt
-            case 10: return ((rand.nextDouble() * 9900000) + 51999999); //meth
+            case DrugNums.WEED: return ((rand.nextDouble() * 10) + 9);
+            case DrugNums.MOLLY: return ((rand.nextDouble() * 15) + 15);
+            case DrugNums.ACID: return ((rand.nextDouble() * 12) + 10);
+            case DrugNums.COKE: return ((rand.nextDouble() * 45) + 90);
+            case DrugNums.SHROOMS: return ((rand.nextDouble() * 141) + 660);
+            case DrugNums.FMA: return ((rand.nextDouble() * 2501) + 10999);
+            case DrugNums.KETAMINE: return ((rand.nextDouble() * 19000) + 59999);
+            case DrugNums.MXE: return ((rand.nextDouble() * 46001) + 170999);
+            case DrugNums.HEROIN: return ((rand.nextDouble()  * 185001) + 699999);
+            case DrugNums.DMT: return ((rand.nextDouble() * 2500000) + 10000099);
+            case DrugNums.METH: return ((rand.nextDouble() * 9900000) + 51999999);
             default: return 999999999;
         }
     }

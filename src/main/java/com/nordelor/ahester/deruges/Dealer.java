@@ -1,5 +1,7 @@
 package com.nordelor.ahester.deruges;
 
+import com.nordelor.ahester.deruges.player.Player.DrugNums;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Random;
@@ -95,17 +97,17 @@ public class Dealer implements Serializable{
         int drugNum = MainActivity.drugToNum(drug);
 
         switch(drugNum){
-            case 0: return ((rand.nextDouble() * 7) + 4); // weed
-            case 1: return ((rand.nextDouble() * 11) + 10); // molly
-            case 2: return ((rand.nextDouble() * 10) + 7); // acid
-            case 3: return ((rand.nextDouble() * 41) + 70); // coke
-            case 4: return ((rand.nextDouble() * 110) + 600); // shrooms
-            case 5: return ((rand.nextDouble() * 1201) + 9999); // 2fma
-            case 6: return ((rand.nextDouble() * 12000) + 49999); // ketamine
-            case 7: return ((rand.nextDouble() * 37001) + 149999); // mxe
-            case 8: return ((rand.nextDouble()  * 160001) + 599999); // heroin
-            case 9: return ((rand.nextDouble() * 3000000) + 8999999); //dmt
-            case 10: return ((rand.nextDouble() * 11000000) + 49999999); //meth
+            case DrugNums.WEED: return ((rand.nextDouble() * 7) + 4);
+            case DrugNums.MOLLY: return ((rand.nextDouble() * 11) + 10);
+            case DrugNums.ACID: return ((rand.nextDouble() * 10) + 7);
+            case DrugNums.COKE: return ((rand.nextDouble() * 41) + 70);
+            case DrugNums.SHROOMS: return ((rand.nextDouble() * 110) + 600);
+            case DrugNums.FMA: return ((rand.nextDouble() * 1201) + 9999);
+            case DrugNums.KETAMINE: return ((rand.nextDouble() * 12000) + 49999);
+            case DrugNums.MXE: return ((rand.nextDouble() * 37001) + 149999);
+            case DrugNums.HEROIN: return ((rand.nextDouble()  * 160001) + 599999);
+            case DrugNums.DMT: return ((rand.nextDouble() * 3000000) + 8999999);
+            case DrugNums.METH: return ((rand.nextDouble() * 11000000) + 49999999);
             default: return 999999999;
         }
     }
@@ -113,17 +115,17 @@ public class Dealer implements Serializable{
     private double setDrugPrice(int drugNum){
 
         switch(drugNum){
-            case 0: return ((rand.nextDouble() * 7) + 4); // weed
-            case 1: return ((rand.nextDouble() * 11) + 10); // molly
-            case 2: return ((rand.nextDouble() * 10) + 7); // acid
-            case 3: return ((rand.nextDouble() * 41) + 70); // coke
-            case 4: return ((rand.nextDouble() * 110) + 600); // shrooms
-            case 5: return ((rand.nextDouble() * 1201) + 9999); // 2fma
-            case 6: return ((rand.nextDouble() * 12000) + 49999); // ketamine
-            case 7: return ((rand.nextDouble() * 37001) + 149999); // mxe
-            case 8: return ((rand.nextDouble()  * 160001) + 599999); // heroin
-            case 9: return ((rand.nextDouble() * 3000000) + 8999999); //dmt
-            case 10: return ((rand.nextDouble() * 11000000) + 49999999); //meth
+            case DrugNums.WEED: return ((rand.nextDouble() * 7) + 4);
+            case DrugNums.MOLLY: return ((rand.nextDouble() * 11) + 10);
+            case DrugNums.ACID: return ((rand.nextDouble() * 10) + 7);
+            case DrugNums.COKE: return ((rand.nextDouble() * 41) + 70);
+            case DrugNums.SHROOMS: return ((rand.nextDouble() * 110) + 600);
+            case DrugNums.FMA: return ((rand.nextDouble() * 1201) + 9999);
+            case DrugNums.KETAMINE: return ((rand.nextDouble() * 12000) + 49999);
+            case DrugNums.MXE: return ((rand.nextDouble() * 37001) + 149999);
+            case DrugNums.HEROIN: return ((rand.nextDouble()  * 160001) + 599999);
+            case DrugNums.DMT: return ((rand.nextDouble() * 3000000) + 8999999);
+            case DrugNums.METH: return ((rand.nextDouble() * 11000000) + 49999999);
             default: return 999999999;
         }
     }
@@ -134,19 +136,19 @@ public class Dealer implements Serializable{
 
         switch (drugNum){
             // Example: weed stock is 0 to 456 plus 28, so 28 to 484 units.
-            case 0: return (int)(rand.nextDouble() * 457) + 28;
-            case 1: return (int)(rand.nextDouble() * 281) + 10;
-            case 2: return (int)(rand.nextDouble() * 991) + 10;
-            case 3: return (int)(rand.nextDouble() * 360) + 10;
-            case 4: return (int)(rand.nextDouble() * 110) + 6;
-            case 5: return (int)(rand.nextDouble() * 600) + 1;
-            case 6: return (int)(rand.nextDouble() * 241) + 10;
+            case DrugNums.WEED: return (int)(rand.nextDouble() * 457) + 28;
+            case DrugNums.MOLLY: return (int)(rand.nextDouble() * 281) + 10;
+            case DrugNums.ACID: return (int)(rand.nextDouble() * 991) + 10;
+            case DrugNums.COKE: return (int)(rand.nextDouble() * 360) + 10;
+            case DrugNums.SHROOMS: return (int)(rand.nextDouble() * 110) + 6;
+            case DrugNums.FMA: return (int)(rand.nextDouble() * 600) + 1;
+            case DrugNums.KETAMINE: return (int)(rand.nextDouble() * 241) + 10;
             // This case has no offset, so supply can be zero.
-            case 7: return (int)(rand.nextDouble() * 121);
-            case 8: return (int)(rand.nextDouble() * 451) + 10;
+            case DrugNums.MXE: return (int)(rand.nextDouble() * 121);
+            case DrugNums.HEROIN: return (int)(rand.nextDouble() * 451) + 10;
 
-            case 9: return (int)(rand.nextDouble() * 500) + 10;
-            case 10: return (int)(rand.nextDouble() * 350) + 1;
+            case DrugNums.DMT: return (int)(rand.nextDouble() * 500) + 10;
+            case DrugNums.METH: return (int)(rand.nextDouble() * 350) + 1;
 
             default: return 4;
         }

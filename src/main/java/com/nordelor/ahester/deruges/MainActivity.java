@@ -177,18 +177,18 @@ public class MainActivity extends AppCompatActivity implements PricesFragment.Pr
         int ret;
 
         switch (drug) {
-            case "Weed": ret =  0;break;
-            case "Molly": ret = 1;break;
-            case "Acid": ret =  2;break;
-            case "Coke": ret =  3;break;
-            case "Shrooms": ret =  4;break;
-            case "2-FMA": ret =  5;break;
-            case "Ketamine":ret =  6;break;
-            case "MXE": ret =  7;break;
-            case "Heroin": ret =  8;break;
-            case "DMT": ret =  9;break;
-            case "Meth": ret =  10;break;
-            default: ret =  0;break;
+            case "Weed": ret =  WEED;break;
+            case "Molly": ret = MOLLY;break;
+            case "Acid": ret =  ACID;break;
+            case "Coke": ret =  COKE;break;
+            case "Shrooms": ret =  SHROOMS;break;
+            case "2-FMA": ret =  FMA;break;
+            case "Ketamine":ret =  KETAMINE;break;
+            case "MXE": ret =  MXE;break;
+            case "Heroin": ret =  HEROIN;break;
+            case "DMT": ret =  DMT;break;
+            case "Meth": ret =  METH;break;
+            default: ret =  WEED;break;
         }
 
         return ret;
@@ -201,17 +201,17 @@ public class MainActivity extends AppCompatActivity implements PricesFragment.Pr
         String ret;
 
         switch(drug){
-            case 0: ret =  "Weed"; break;
-            case 1: ret =  "Molly"; break;
-            case 2: ret =  "Acid"; break;
-            case 3: ret =  "Coke"; break;
-            case 4: ret =  "Shrooms"; break;
-            case 5: ret =  "2-FMA"; break;
-            case 6: ret =  "Ketamine"; break;
-            case 7: ret =  "MXE"; break;
-            case 8: ret =  "Heroin"; break;
-            case 9: ret =  "DMT"; break;
-            case 10: ret =  "Meth"; break;
+            case WEED: ret =  "Weed"; break;
+            case MOLLY: ret =  "Molly"; break;
+            case ACID: ret =  "Acid"; break;
+            case COKE: ret =  "Coke"; break;
+            case SHROOMS: ret =  "Shrooms"; break;
+            case FMA: ret =  "2-FMA"; break;
+            case KETAMINE: ret =  "Ketamine"; break;
+            case MXE: ret =  "MXE"; break;
+            case HEROIN: ret =  "Heroin"; break;
+            case DMT: ret =  "DMT"; break;
+            case METH: ret =  "Meth"; break;
             default: ret = "Weed";
         }
 
