@@ -370,9 +370,6 @@ public class PricesFragment extends Fragment {
         if(savedInstanceState != null) {
             curPlug = (Dealer) savedInstanceState.getSerializable("plug");
         }
-        else if (curPlug == null){
-            curPlug = null;
-        }
     }
 
     @Override
