@@ -81,7 +81,7 @@ public class Customer {
 
         for(int i = 0; i < variety; i++){
             temp = getChoice();
-            tempPrice = setDrugPrice(temp);
+            tempPrice = makeDrugPrice(temp);
 
             // Drugs priced above the player's worth are dropped, so the list can be shorter than
             // variety.
@@ -99,7 +99,7 @@ public class Customer {
         // price exceeds clientVal.
         if(count == 0){
             drugs.add("Weed");
-            prices.add(setDrugPrice("Weed"));
+            prices.add(makeDrugPrice("Weed"));
             high = prices.get(0);
         }
 
@@ -117,7 +117,7 @@ public class Customer {
 
     }
 
-    private double setDrugPrice(String drug){
+    private double makeDrugPrice(String drug){
         int drugNum = MainActivity.drugToNum(drug);
 
         switch(drugNum){
@@ -140,7 +140,7 @@ public class Customer {
     /**
      * Takes the drug number directly, so stash slot i is priced as drug number i.
      */
-    private double setDrugPrice(int drugNum){
+    private double makeDrugPrice(int drugNum){
 
         switch(drugNum){
             case DrugNums.WEED: return ((rand.nextDouble() * 10) + 9);
@@ -205,7 +205,7 @@ public class Customer {
         double total = 0;
         for(int i = 0; i < stash.size(); i++){
             Integer temp = stash.get(i);
-            total += (temp * setDrugPrice(i));
+            total += (temp * makeDrugPrice(i));
         }
 
         return total;

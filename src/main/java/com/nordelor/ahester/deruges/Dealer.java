@@ -92,7 +92,7 @@ public class Dealer implements Serializable{
      * Ranges sit below the customer ranges but can overlap. Weed is 4 up to just under 11 here and
      * 9 up to just under 19 for customers.
      */
-    private double setDrugPrice(String drug){
+    private double makeDrugPrice(String drug){
 
         int drugNum = MainActivity.drugToNum(drug);
 
@@ -112,7 +112,7 @@ public class Dealer implements Serializable{
         }
     }
 
-    private double setDrugPrice(int drugNum){
+    private double makeDrugPrice(int drugNum){
 
         switch(drugNum){
             case DrugNums.WEED: return ((rand.nextDouble() * 7) + 4);
@@ -130,7 +130,7 @@ public class Dealer implements Serializable{
         }
     }
 
-    private int setDrugSupply(String drug){
+    private int makeDrugSupply(String drug){
 
         int drugNum = MainActivity.drugToNum(drug);
 
@@ -167,8 +167,8 @@ public class Dealer implements Serializable{
 
         for(int i = 0; i < variety; i++){
             temp = getChoice();
-            tempPrice = setDrugPrice(temp);
-            tempSupply = setDrugSupply(temp);
+            tempPrice = makeDrugPrice(temp);
+            tempSupply = makeDrugSupply(temp);
 
             // Supply is drawn even for a drug that is then dropped.
             if(tempPrice <= clientValue){
@@ -183,8 +183,8 @@ public class Dealer implements Serializable{
         // item.
         if(count == 0){
             drugs.add("Weed");
-            prices.add(setDrugPrice("Weed"));
-            supply.add(setDrugSupply("Weed"));
+            prices.add(makeDrugPrice("Weed"));
+            supply.add(makeDrugSupply("Weed"));
         }
 
     }
@@ -220,7 +220,7 @@ public class Dealer implements Serializable{
         double total = 0;
         for(int i = 0; i < stash.size(); i++){
             Integer temp = stash.get(i);
-            total += (temp * setDrugPrice(i));
+            total += (temp * makeDrugPrice(i));
         }
 
         return total;
