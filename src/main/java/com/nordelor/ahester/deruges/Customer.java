@@ -118,23 +118,7 @@ public class Customer {
     }
 
     private double makeDrugPrice(String drug){
-        int drugNum = MainActivity.drugToNum(drug);
-
-        switch(drugNum){
-            // Each case spans offset to offset plus width. Weed is 9 up to just under 19.
-            case DrugNums.WEED: return ((rand.nextDouble() * 10) + 9);
-            case DrugNums.MOLLY: return ((rand.nextDouble() * 15) + 15);
-            case DrugNums.ACID: return ((rand.nextDouble() * 12) + 10);
-            case DrugNums.COKE: return ((rand.nextDouble() * 45) + 90);
-            case DrugNums.SHROOMS: return ((rand.nextDouble() * 141) + 660);
-            case DrugNums.FMA: return ((rand.nextDouble() * 2501) + 10999);
-            case DrugNums.KETAMINE: return ((rand.nextDouble() * 19000) + 59999);
-            case DrugNums.MXE: return ((rand.nextDouble() * 46001) + 170999);
-            case DrugNums.HEROIN: return ((rand.nextDouble()  * 185001) + 699999);
-            case DrugNums.DMT: return ((rand.nextDouble() * 2500000) + 10000099);
-            case DrugNums.METH: return ((rand.nextDouble() * 9900000) + 51999999);
-            default: return 999999999;
-        }
+        return makeDrugPrice(MainActivity.drugToNum(drug));
     }
 
     /**
@@ -143,6 +127,7 @@ public class Customer {
     private double makeDrugPrice(int drugNum){
 
         switch(drugNum){
+            // Each case spans offset to offset plus width. Weed is 9 up to just under 19.
             case DrugNums.WEED: return ((rand.nextDouble() * 10) + 9);
             case DrugNums.MOLLY: return ((rand.nextDouble() * 15) + 15);
             case DrugNums.ACID: return ((rand.nextDouble() * 12) + 10);

@@ -88,30 +88,14 @@ public class Dealer implements Serializable{
         return names[choice];
     }
 
+    private double makeDrugPrice(String drug){
+        return makeDrugPrice(MainActivity.drugToNum(drug));
+    }
+
     /**
      * Ranges sit below the customer ranges but can overlap. Weed is 4 up to just under 11 here and
      * 9 up to just under 19 for customers.
      */
-    private double makeDrugPrice(String drug){
-
-        int drugNum = MainActivity.drugToNum(drug);
-
-        switch(drugNum){
-            case DrugNums.WEED: return ((rand.nextDouble() * 7) + 4);
-            case DrugNums.MOLLY: return ((rand.nextDouble() * 11) + 10);
-            case DrugNums.ACID: return ((rand.nextDouble() * 10) + 7);
-            case DrugNums.COKE: return ((rand.nextDouble() * 41) + 70);
-            case DrugNums.SHROOMS: return ((rand.nextDouble() * 110) + 600);
-            case DrugNums.FMA: return ((rand.nextDouble() * 1201) + 9999);
-            case DrugNums.KETAMINE: return ((rand.nextDouble() * 12000) + 49999);
-            case DrugNums.MXE: return ((rand.nextDouble() * 37001) + 149999);
-            case DrugNums.HEROIN: return ((rand.nextDouble()  * 160001) + 599999);
-            case DrugNums.DMT: return ((rand.nextDouble() * 3000000) + 8999999);
-            case DrugNums.METH: return ((rand.nextDouble() * 11000000) + 49999999);
-            default: return 999999999;
-        }
-    }
-
     private double makeDrugPrice(int drugNum){
 
         switch(drugNum){
